@@ -66,13 +66,13 @@ class NFCFragment : BasePanelHalfFragment() {
         ImmersionBar.with(this).autoStatusBarDarkModeEnable(true).init()
 
         // A missing "sn" argument gives an empty hardware id, not null.
-        mViewModel.hardwareId = requireArguments().getString("sn", "")
+        mViewModel.setHardwareId(requireArguments().getString("sn", ""))
 
         Timber.i(requireArguments().getString("sn", ""))
 
         // Observed with the view's lifecycle owner, so the observer is tied to the view rather
         // than the fragment.
-        mViewModel.response.observeOnce(viewLifecycleOwner, NFCResponseObserver(this))
+        mViewModel.getResponse().observeOnce(viewLifecycleOwner, NFCResponseObserver(this))
     }
 
 

@@ -12,7 +12,7 @@ import timber.log.Timber
 import java.io.IOException
 
 class TimeCheckCallback (
-    private val fragment: QRCodeGalleryFragment
+    val fragment: QRCodeGalleryFragment
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         Timber.e(e.toString())

@@ -1,0 +1,7 @@
+package com.taltevo.android.tools
+
+import android.content.res.Resources
+
+object StaticUtils {
+    fun getDisplayHeight() = Resources.getSystem().displayMetrics.heightPixels
+}

@@ -1,0 +1,3 @@
+package com.taltevo.rest.common
+
+enum class TrueOrFalseFlag(val code: Byte) { TRUE(1) }
