@@ -40,7 +40,7 @@ class FaceViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private val _response = Transformations.switchMap(_result) { result: kotlin.Result<ListFacialRecognitionPhotoByUserRestResponse> ->
-        val data: MutableLiveData<ListFacialRecognitionPhotoByUserResponse?> = MutableLiveData()
+        val data: MutableLiveData<ListFacialRecognitionPhotoByUserResponse?> = MutableLiveData(null)
         // A failed result leaves the value null, so everything downstream treats a failure like a
         // missing payload.
         if (result.isSuccess) {
