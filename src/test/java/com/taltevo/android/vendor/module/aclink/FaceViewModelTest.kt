@@ -51,6 +51,8 @@ class FaceViewModelTest : ServerBackedTest() {
         assertEquals(FaceSyncStatus.TIMEOUT.code, syncStatusOf(2))
         assertEquals(FaceSyncStatus.NOT_AUTH.code, syncStatusOf(3))
         assertEquals(FaceSyncStatus.AUDIT_FAILURE.code, syncStatusOf(4))
+        // Newest and second photos both rejected, no approved photo to fall back on.
+        assertEquals(FaceSyncStatus.AUDIT_FAILURE_RETAKE.code, syncStatusOf(5))
         kv.encode("is_i_know", true)
         assertEquals(FaceSyncStatus.UPLOAD_SUCCEED.code, syncStatusOf(4))
     }

@@ -41,10 +41,12 @@ class NFCStatusFragment : BasePanelHalfFragment() {
         if (requireArguments().getInt("status", 0) == 1) {
             val successMediaPlayer = MediaPlayer.create(requireContext(), R.raw.zl_opendoor)
             successMediaPlayer.isLooping = false
+            successMediaPlayer.setOnCompletionListener { it.release() }
             successMediaPlayer.start()
         } else {
             val failMediaPlayer = MediaPlayer.create(requireContext(), R.raw.zl_opendoor_failure)
             failMediaPlayer.isLooping = false
+            failMediaPlayer.setOnCompletionListener { it.release() }
             failMediaPlayer.start()
         }
 

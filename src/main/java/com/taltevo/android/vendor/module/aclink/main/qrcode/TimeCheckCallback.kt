@@ -18,8 +18,8 @@ class TimeCheckCallback (
         Timber.e(e.toString())
     }
     /**
-     * Runs on an OkHttp worker thread, so UI work is posted to the view. An empty body posts
-     * nothing.
+     * Runs on an OkHttp worker thread, so UI work is posted to the view. An empty body, or a view
+     * already destroyed, posts nothing.
      */
     override fun onResponse(call: Call, response: Response) {
         // use closes the response on every path, including the throw below.
@@ -42,11 +42,11 @@ class TimeCheckCallback (
 
                 // Server time and device time differ by three minutes or more
                 if (abs(System.currentTimeMillis() - requestTime) >= 180000) {
-                    fragment.view!!.findViewById<TextView>(R.id.tv_time_exception).post(
+                    fragment.view?.findViewById<TextView>(R.id.tv_time_exception)?.post(
                         TimeExceptionPostRunnable(this, response)
                     )
                 } else {
-                    fragment.view!!.findViewById<TextView>(R.id.tv_time_exception).post(
+                    fragment.view?.findViewById<TextView>(R.id.tv_time_exception)?.post(
                         TimeOkPostRunnable(this, response)
                     )
                 }

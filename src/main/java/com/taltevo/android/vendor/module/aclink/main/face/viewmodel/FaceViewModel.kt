@@ -123,7 +123,7 @@ class FaceViewModel(application: Application) : AndroidViewModel(application) {
                     } else if (response.listPhoto[0].status == AclinkPhotoStatus.AUDITFAILED.code) {
                         if (response.listPhoto.size == 1) {
                             data.value = FaceSyncStatus.AUDIT_FAILURE_RETAKE.code
-                        } else if (response.listPhoto.size == 2) {
+                        } else {
                             if (response.listPhoto[1].status != null && response.listPhoto[1].status == AclinkPhotoStatus.AUDITSUCCEESSED.code) {
                                 // A rejected newest photo with an approved earlier one shows
                                 // UPLOAD_SUCCEED only after "is_i_know" is stored as true; until
@@ -133,6 +133,8 @@ class FaceViewModel(application: Application) : AndroidViewModel(application) {
                                 } else {
                                     data.value = FaceSyncStatus.AUDIT_FAILURE.code
                                 }
+                            } else {
+                                data.value = FaceSyncStatus.AUDIT_FAILURE_RETAKE.code
                             }
                         }
                     } else {
