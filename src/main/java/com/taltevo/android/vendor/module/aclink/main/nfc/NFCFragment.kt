@@ -2,7 +2,6 @@ package com.taltevo.android.vendor.module.aclink.main.nfc
 
 import android.graphics.Typeface
 import android.os.Bundle
-import android.view.View
 import androidx.fragment.app.viewModels
 import com.airbnb.lottie.LottieAnimationView
 import com.taltevo.android.sdk.widget.panel.base.BasePanelHalfFragment
@@ -37,7 +36,7 @@ class NFCFragment : BasePanelHalfFragment() {
     }
 
     override fun initViews() {
-        val animationView = requireView().findViewById<View>(R.id.animationView) as LottieAnimationView
+        val animationView = requireView().findViewById<LottieAnimationView>(R.id.animationView)
         // "animation" names a Lottie asset. The optional "image" is the folder holding that
         // animation's images.
         val animation = requireArguments().getString("animation")
@@ -46,7 +45,6 @@ class NFCFragment : BasePanelHalfFragment() {
 
         val image = requireArguments().getString("image")
         if (image !== null) {
-            val animationView = requireView().findViewById<View>(R.id.animationView) as LottieAnimationView
             animationView.imageAssetsFolder = image
         }
 

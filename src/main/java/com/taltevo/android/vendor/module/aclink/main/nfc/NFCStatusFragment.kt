@@ -50,7 +50,7 @@ class NFCStatusFragment : BasePanelHalfFragment() {
             failMediaPlayer.start()
         }
 
-        val animationView = requireView().findViewById<View>(R.id.animationView) as LottieAnimationView
+        val animationView = requireView().findViewById<LottieAnimationView>(R.id.animationView)
         val animation = requireArguments().getString("animation")
         animationView.setAnimation(animation)
 
@@ -58,17 +58,16 @@ class NFCStatusFragment : BasePanelHalfFragment() {
         // This is a null check only, so an empty "image" string still gets set as the assets
         // folder.
         if (image !== null) {
-            val animationView = requireView().findViewById<View>(R.id.animationView) as LottieAnimationView
             animationView.imageAssetsFolder = image
         }
 
         // The tip view is hidden when the argument is missing or empty.
         if (requireArguments().getString("tip").isNullOrEmpty()) {
-            val tipTextView = requireView().findViewById<View>(R.id.tv_tip) as TextView
+            val tipTextView = requireView().findViewById<TextView>(R.id.tv_tip)
 
             tipTextView.visibility = View.GONE
         } else {
-            val tipTextView = requireView().findViewById<View>(R.id.tv_tip) as TextView
+            val tipTextView = requireView().findViewById<TextView>(R.id.tv_tip)
 
             tipTextView.text = requireArguments().getString("tip")
             tipTextView.visibility = View.VISIBLE
@@ -87,7 +86,7 @@ class NFCStatusFragment : BasePanelHalfFragment() {
         super.onActivityCreated(savedInstanceState)
         ImmersionBar.with(this).autoStatusBarDarkModeEnable(true).init()
 
-        val messageTextView = requireView().findViewById<View>(R.id.tv_message) as TextView
+        val messageTextView = requireView().findViewById<TextView>(R.id.tv_message)
 
         // A missing message is shown as empty text.
         messageTextView.text = requireArguments().getString("message") ?: ""
@@ -100,13 +99,13 @@ class NFCStatusFragment : BasePanelHalfFragment() {
 
             Timber.i(doorName)
 
-            val doorInfoContainer = requireView().findViewById<View>(R.id.door_info_container) as LinearLayout
+            val doorInfoContainer = requireView().findViewById<LinearLayout>(R.id.door_info_container)
             doorInfoContainer.setVisibility(View.VISIBLE)
 
-            val doorNameTextView = requireView().findViewById<View>(R.id.tv_door_name) as TextView
+            val doorNameTextView = requireView().findViewById<TextView>(R.id.tv_door_name)
             doorNameTextView.text = doorName
         } else {
-            val doorNameTextView = requireView().findViewById<View>(R.id.tv_door_name) as TextView
+            val doorNameTextView = requireView().findViewById<TextView>(R.id.tv_door_name)
             doorNameTextView.visibility = View.GONE
         }
     }
